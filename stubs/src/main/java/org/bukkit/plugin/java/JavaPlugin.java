@@ -14,7 +14,6 @@ public abstract class JavaPlugin {
     public void onDisable() {
     }
 
-    /** Returns false when the command was not handled, so the server shows its usage. */
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         return false;
     }
