@@ -12,6 +12,7 @@ package standin;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,6 +64,8 @@ public class StandInServer implements Server {
     }
 
     public static void main(String[] args) throws Exception {
+        // What is printed holds § codes: write it in UTF-8, as standard input is read.
+        System.setOut(new PrintStream(System.out, true, "UTF-8"));
         StandInServer server = new StandInServer(args);
         server.enable();
         BufferedReader input = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));

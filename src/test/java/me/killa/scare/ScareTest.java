@@ -3,6 +3,11 @@ package me.killa.scare;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -84,6 +89,23 @@ public class ScareTest {
         assertTrue(alice.sounds.isEmpty());
         assertUntouched(bob, carol);
         assertEquals(Collections.singletonList("§aMLG Scarer"), log);
+    }
+
+    @Test
+    public void theStartPrintsTheMessagesInUtf8WhateverTheConsolesCharset() throws Exception {
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        InputStream in = System.in;
+        System.setOut(new PrintStream(printed, true, "US-ASCII"));
+        System.setIn(new ByteArrayInputStream("Alice: /scare zed\n".getBytes(StandardCharsets.UTF_8)));
+        try {
+            StandInServer.main(new String[] {"Alice"});
+        } finally {
+            System.setOut(out);
+            System.setIn(in);
+        }
+        assertEquals("[INFO] §aMLG Scarer\n[Alice] §4Could not find that player!\n[INFO] disabling scarer\n",
+                new String(printed.toByteArray(), StandardCharsets.UTF_8).replace(System.lineSeparator(), "\n"));
     }
 
     @Test
